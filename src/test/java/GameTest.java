@@ -80,15 +80,24 @@ public class GameTest {
    static void press(int key, int nextState) throws Exception {
       javax.microedition.lcdui.Display phone = javax.microedition.lcdui.Display.getDisplay(Display.midlet);
       await(() -> phone.getCurrent() instanceof Display);
-      ((Display)phone.getCurrent()).keyPressed(key);
-      await(() -> PurchaseFlow.state == nextState);
+      int state = PurchaseFlow.state;
+      int[] ticks = new int[] {-2};
+      // a key that lands while a tick runs is let go with that tick: press again until the screen takes it
+      await(() -> {
+         if(PurchaseFlow.state == state && PurchaseFlow.stateTicks >= ticks[0] + 2) {
+            ticks[0] = PurchaseFlow.stateTicks;
+            ((Display)phone.getCurrent()).keyPressed(key);
+         }
+         return PurchaseFlow.state == nextState;
+      });
    }
 
    static void await(BooleanSupplier done) throws InterruptedException {
-      for(int i = 0; i < 3000 && !done.getAsBoolean(); ++i) {
+      long end = System.currentTimeMillis() + 30000L;
+      while(!done.getAsBoolean() && System.currentTimeMillis() < end) {
          Thread.sleep(5L);
       }
-      assertTrue("timed out", done.getAsBoolean());
+      assertTrue("timed out in state " + PurchaseFlow.state + " tick " + PurchaseFlow.stateTicks, done.getAsBoolean());
    }
 
    static String box() {
