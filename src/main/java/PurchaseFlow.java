@@ -234,8 +234,7 @@ public final class PurchaseFlow {
          if(state == 1 || state == 2) {
             g.setClip(0, 0, Display.width, Display.height);
             g.setColor(0, 58, 189);
-            String line = "发送中，请稍候...";
-            g.drawString(line, Display.width >> 1, Display.height - Ui.lineHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString("发送中，请稍候...", Display.width >> 1, Display.height - Ui.lineHeight >> 1, Graphics.TOP | Graphics.HCENTER);
             Menu.drawPanel(g, -1, -1, false);
          }
 
